@@ -1,0 +1,28 @@
+package com.obrolin.service.client.requests;
+
+import com.obrolin.service.client.requests.base.PostRequest;
+import com.obrolin.service.connector.ServiceConnector;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public class SaveToBoxRequest extends PostRequest<String> {
+    private static final String BOX_SAVE_SNIPPET_ROUTE = "/user-snippet";
+
+    public SaveToBoxRequest(ServiceConnector connector, String token) {
+        super(connector, connector.getBase() + BOX_SAVE_SNIPPET_ROUTE, token);
+    }
+
+    /**
+     * The response must be a JSON object with an "id" member, which is returned as a string. For
+     * example, {"id":42} gives "42".
+     */
+    @Override
+    public String parse(String response) {
+        JsonParser parser = new JsonParser();
+        JsonElement root = parser.parse(response);
+        JsonObject obj = root.getAsJsonObject();
+        JsonElement idElem = obj.get("id");
+        return idElem.getAsString();
+    }
+}
