@@ -18,7 +18,7 @@ public class GetArtifactRequest extends GetRequest<Artifact> {
         super(connector, connector.getBase() + ROUTE, null, buildProps(artifactName, codePack), token);
     }
 
-    private static Map<String, String> buildProps(String artifactName, String codePack) {
+    static Map<String, String> buildProps(String artifactName, String codePack) {
         Map<String, String> props = new HashMap<>();
         props.put("artifactName", artifactName);
         props.put("codePack", codePack);

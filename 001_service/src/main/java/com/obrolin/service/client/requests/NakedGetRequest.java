@@ -3,6 +3,7 @@ package com.obrolin.service.client.requests;
 import com.obrolin.service.client.ObrolinConnectionException;
 import com.obrolin.service.client.ObrolinHttpException;
 import com.obrolin.service.client.ObrolinResponse;
+import com.obrolin.service.client.requests.base.Request;
 import com.obrolin.service.connector.ServiceConnector;
 
 public abstract class NakedGetRequest<T> extends Request {

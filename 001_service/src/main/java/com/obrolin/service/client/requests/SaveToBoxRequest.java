@@ -9,8 +9,8 @@ import com.google.gson.JsonParser;
 public class SaveToBoxRequest extends PostRequest<String> {
     private static final String BOX_SAVE_SNIPPET_ROUTE = "/user-snippet";
 
-    public SaveToBoxRequest(ServiceConnector connector, String token) {
-        super(connector, connector.getBase() + BOX_SAVE_SNIPPET_ROUTE, token);
+    public SaveToBoxRequest(ServiceConnector connector, String token, String snippetJson) {
+        super(connector, connector.getBase() + BOX_SAVE_SNIPPET_ROUTE, token, snippetJson);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.obrolin.service.client;
+
+public class TypeaheadResult {
+    public String name;
+}
