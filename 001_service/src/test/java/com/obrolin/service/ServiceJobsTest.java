@@ -115,6 +115,9 @@ class ServiceJobsTest {
         assertEquals("demo-app-1.0.jar", client.readArtifact("demo-app").jarFile);
         assertEquals(List.of("src/demo/App.java", "src/demo/Util.java"), client.allFilesForArtifact("demo-app"));
         assertEquals(List.of("demo.App", "demo.Util"), client.allClassesForArtifact("demo-app"));
+        SearchClient noDefaultPack = new SearchClient(connector);
+        noDefaultPack.setToken("test-token");
+        assertEquals("demo-web-2.1.jar", noDefaultPack.readArtifact("demo-web").jarFile);
     }
 
     @Test
