@@ -5,8 +5,10 @@ import com.obrolin.service.client.ObrolinConnectionException;
 import com.obrolin.service.client.ObrolinHttpException;
 import com.obrolin.service.client.SearchClient;
 import com.obrolin.service.client.requests.Empty;
+import com.obrolin.service.client.requests.GetArtifactDependenciesRequest;
 import com.obrolin.service.client.requests.GetRequestEmptyResponse;
 import com.obrolin.service.client.requests.SaveToBoxRequest;
+import com.obrolin.service.client.requests.base.PostRequest;
 import com.obrolin.service.connector.ApacheServiceConnector;
 import com.obrolin.service.connector.ServiceConnector;
 import com.obrolin.service.model.Bookmark;
@@ -127,6 +129,7 @@ class ServiceJobsTest {
         List<Map.Entry<String, DependencyInfo>> files = client.getArtifactDependencies("demo-app");
         assertEquals(List.of("src/demo/App.java", "src/demo/Util.java"), names(files, Map.Entry::getKey));
         assertEquals(Set.of("java.lang.System"), files.get(1).getValue().dependencies.keySet());
+        assertEquals(List.of(), new GetArtifactDependenciesRequest(connector, "demo-app", "core pack", "test-token").parse("{}"));
     }
 
     @Test
@@ -196,6 +199,13 @@ class ServiceJobsTest {
     @Test
     void savingASnippetGivesItsNewId() throws Exception {
         assertEquals("1", new SaveToBoxRequest(connector, "test-token", "{\"code\":\"names.add(name);\"}").run());
+        PostRequest<String> noBody = new PostRequest<>(connector, base + "/user-snippet", "test-token") {
+            @Override
+            public String parse(String content) {
+                return content;
+            }
+        };
+        assertTrue(noBody.run().startsWith("{\"id\":"));
     }
 
     private static void assertStatus(int status, Executable job) {

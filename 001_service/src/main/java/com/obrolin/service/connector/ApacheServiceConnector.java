@@ -107,7 +107,7 @@ public class ApacheServiceConnector extends ServiceConnector {
 
     @Override
     @Nullable
-    public ObrolinResponse postJson(String route, @NotNull String jsonString, @Nullable String token) {
+    public ObrolinResponse postJson(String route, @Nullable String jsonString, @Nullable String token) {
         // The route is used as the complete URI here. post(Request) and put() build theirs through
         // getURI.
         HttpPost post = new HttpPost(route);
@@ -115,7 +115,9 @@ public class ApacheServiceConnector extends ServiceConnector {
         // Stays null when an IOException is caught. Unlike getByURI, every status keeps its body.
         ObrolinResponse result = null;
         try {
-            post.setEntity(new StringEntity(jsonString, UTF8));
+            // With no JSON string the post is sent without a body.
+            if (jsonString != null)
+                post.setEntity(new StringEntity(jsonString, UTF8));
             addFrameworkHeaders(post, token);
             HttpResponse response = client.execute(post);
             String content = consumeResponse(response);

@@ -64,7 +64,7 @@ public abstract class ServiceConnector {
     public abstract ObrolinResponse getByURI(String uri, @Nullable String token);
 
     @Nullable
-    public abstract ObrolinResponse postJson(String route, @NotNull String jsonString, @Nullable String token);
+    public abstract ObrolinResponse postJson(String route, @Nullable String jsonString, @Nullable String token);
 
     public abstract ObrolinResponse put(PutRequest request);
 

@@ -50,14 +50,16 @@ public class DecryptBatchRequest extends Request {
             ConnectorSettings.LOG.debug("processing bookmark " + b._id);
 
 
-            // A location is only collected when the source line is encrypted and non-null too. A
-            // bookmark without a source line is marked decrypted without being sent.
-            if (b.isEncrypted() && b.sourceLine != null) {
-                ConnectorSettings.LOG.debug("collecting non-null sourceLine " + b._id);
+            // An encrypted bookmark sends its non-null source line and its String location. A
+            // bookmark with neither is marked decrypted without being sent.
+            if (b.isEncrypted() && (b.sourceLine != null || b.location instanceof String)) {
+                if (b.sourceLine != null) {
+                    ConnectorSettings.LOG.debug("collecting non-null sourceLine " + b._id);
 
-                String[] srcLineTriplet = new String[]{b.encryption_key, b.encryption_iv, b.sourceLine};
-                srcLineTriplets.put(srcLineTriplet, b);
-                allTriplets.add(srcLineTriplet);
+                    String[] srcLineTriplet = new String[]{b.encryption_key, b.encryption_iv, b.sourceLine};
+                    srcLineTriplets.put(srcLineTriplet, b);
+                    allTriplets.add(srcLineTriplet);
+                }
 
                 // Only a location held as a String is decrypted. Any other location value is left
                 // as it is.
@@ -106,8 +108,8 @@ public class DecryptBatchRequest extends Request {
             Bookmark bm = srcLineTriplets.get(triplet);
             if (bm != null) {
                 ConnectorSettings.LOG.debug("DecryptBatchRequest: decrypted info " + bm._id);
-                // Only the source-line triplet marks the bookmark decrypted. The location triplet
-                // just replaces the location.
+                // Either triplet marks the bookmark decrypted; the location triplet also replaces
+                // the location.
                 bm.setSourceLine(decryptedData);
                 bm.setDecrypted(true);
             } else {
@@ -119,6 +121,7 @@ public class DecryptBatchRequest extends Request {
                     JsonElement root = parser.parse(decryptedData);
                     Location loc = gson.fromJson(root, Location.class);
                     bm.setLocation(loc);
+                    bm.setDecrypted(true);
                 } else {
                     ConnectorSettings.LOG.debug("DecryptBatchRequest: something bad happened with " + Arrays.toString(triplet));
                 }

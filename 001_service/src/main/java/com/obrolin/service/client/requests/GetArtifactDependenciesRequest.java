@@ -56,6 +56,6 @@ public class GetArtifactDependenciesRequest extends GetRequest<List<Map.Entry<St
             System.err.println("json" + response);
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 }

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class GetArtifactRequest extends GetRequest<Artifact> {
     private static final String ROUTE = "/api/codenav/artifact";
@@ -26,7 +27,7 @@ public class GetArtifactRequest extends GetRequest<Artifact> {
     }
 
     @Override
-    @NotNull
+    @Nullable
     public Artifact parse(@NotNull String response) {
         Artifact artifact  = null;
 

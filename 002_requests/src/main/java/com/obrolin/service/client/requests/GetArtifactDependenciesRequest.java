@@ -54,7 +54,7 @@ public class GetArtifactDependenciesRequest extends GetRequest<Map<String, Depen
       System.err.println("json" + response);
       e.printStackTrace();
     }
-    return null;
+    return new HashMap<>();
   }
 
   /**

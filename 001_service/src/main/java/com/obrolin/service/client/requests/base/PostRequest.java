@@ -13,7 +13,7 @@ import com.obrolin.service.connector.ServiceConnector;
 public abstract class PostRequest<T> extends Request {
 
     /**
-     * Left null by the three-argument constructor and passed to postJson unchanged by run().
+     * Left null by the three-argument constructor, so that run() posts no body.
      */
     String jsonString;
 
