@@ -42,7 +42,7 @@ public class GetArtifactDependenciesRequest extends GetRequest<Map<String, Depen
       Map<String, DependencyInfo> result = new HashMap<>();
       fileDependencies.forEach(dep -> {
         // When two entries share a filepath, the later one replaces the earlier in the map.
-        DependencyInfo info = result.put(dep.filepath, dep.dependencies);
+        result.put(dep.filepath, dep.dependencies);
       });
       return result;
     }

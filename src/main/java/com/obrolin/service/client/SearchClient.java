@@ -161,29 +161,26 @@ public class SearchClient extends AuthClient {
      * to decrypt, or no response comes back, it returns the bookmarks it was given.
      */
     @Nullable
-    public Collection<Bookmark> decryptBatch(String decrypt_url, Collection<Bookmark> bookmarks) throws ObrolinHttpException {
-        return new DecryptBatchRequest(connector, decrypt_url, token, bookmarks).run();
+    public Collection<Bookmark> decryptBatch(String decryptUrl, Collection<Bookmark> bookmarks) throws ObrolinHttpException {
+        return new DecryptBatchRequest(connector, decryptUrl, token, bookmarks).run();
     }
 
     @Nullable
-    public String decrypt(String decrypt_url, Bookmark bookmark) throws ObrolinHttpException {
-        return new DecryptRequest(connector, decrypt_url, token, bookmark).run();
+    public String decrypt(String decryptUrl, Bookmark bookmark) throws ObrolinHttpException {
+        return new DecryptRequest(connector, decryptUrl, token, bookmark).run();
     }
 
     /**
      * This takes an explicit code pack and does not fall back to defaultCodePack.
      */
     public List<String> getManualDependencies(String codePack, String artifactName, String filePath) throws ObrolinHttpException, ObrolinConnectionException {
-        GetManualDependenciesRequest request = new GetManualDependenciesRequest(connector, artifactName, codePack, filePath, token);
-        List<String> response = request.run();
-        return response;
+        return new GetManualDependenciesRequest(connector, artifactName, codePack, filePath, token).run();
     }
 
 
     public void putManualDependencies(String codePack, String artifactName, String filePath, Set<String> dependenciesFullyQualifiedNames) throws ObrolinHttpException, ObrolinConnectionException {
 
-        PutManualDependenciesRequest request = new PutManualDependenciesRequest(connector, token, codePack, artifactName, filePath, dependenciesFullyQualifiedNames);
-        String response = request.run();
+        String response = new PutManualDependenciesRequest(connector, token, codePack, artifactName, filePath, dependenciesFullyQualifiedNames).run();
         // The server must reply with exactly "OK", ignoring surrounding whitespace. Any other
         // reply becomes an unchecked RuntimeException that carries the reply text.
         if (!"OK".equals(response.trim())) {

@@ -131,7 +131,7 @@ public class ApacheServiceConnector extends ServiceConnector {
 
     @Override
     public ObrolinResponse put(PutRequest request) {
-        // Created without a URI; httpEntityEnclosingRequestBase sets it from the request route.
+        // Created without a URI; sendEntityEnclosingRequest sets it from the request route.
         HttpPut httpPut = new HttpPut();
         // With no JSON body the entity stays null, and the body attributes are form-encoded
         // instead.
@@ -139,15 +139,15 @@ public class ApacheServiceConnector extends ServiceConnector {
             httpPut.addHeader("content-type", "application/json");
             httpPut.setEntity(new StringEntity(request.getBodyJsonString(), UTF8));
         }
-        return httpEntityEnclosingRequestBase(httpPut, request);
+        return sendEntityEnclosingRequest(httpPut, request);
     }
 
     @Override
     public ObrolinResponse post(Request request) {
-        return httpEntityEnclosingRequestBase(new HttpPost(), request);
+        return sendEntityEnclosingRequest(new HttpPost(), request);
     }
 
-    private ObrolinResponse httpEntityEnclosingRequestBase(HttpEntityEnclosingRequestBase httpRequest, Request request){
+    private ObrolinResponse sendEntityEnclosingRequest(HttpEntityEnclosingRequestBase httpRequest, Request request){
         ObrolinResponse result = null;
         try {
             // An empty query string is passed here; only the query parameters reach the URI.
@@ -206,9 +206,7 @@ public class ApacheServiceConnector extends ServiceConnector {
         // empty form body.
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
         for (String key : attributes.keySet()) {
-            String value = attributes.get(key);
-            BasicNameValuePair bvp = new BasicNameValuePair(key, value);
-            nameValuePairs.add(bvp);
+            nameValuePairs.add(new BasicNameValuePair(key, attributes.get(key)));
         }
         request.setEntity(new UrlEncodedFormEntity(nameValuePairs, UTF8));
     }

@@ -87,8 +87,7 @@ public class DecryptBatchRequest extends Request {
         // the two maps below still match reqData[i].
         String[][] reqData = allTriplets.toArray(new String[allTriplets.size()][3]);
         payload.put("reqData", reqData);
-        String g = gson.toJson(payload);
-        ObrolinResponse response = connector.postJson(getRoute(), g, getToken());
+        ObrolinResponse response = connector.postJson(getRoute(), gson.toJson(payload), getToken());
 
         if (response == null) {
             ConnectorSettings.LOG.debug("DecryptBatchRequest got null response, returning original bookmarks");
@@ -98,13 +97,13 @@ public class DecryptBatchRequest extends Request {
         }
 
         // here we get a list of values corresponding to all triplets at the respective indices
-        String[] strings = handleDecryptBatchResponse(response);
+        String[] decryptedValues = handleDecryptBatchResponse(response);
 
-        // The server must return one string per triplet, in request order. strings[i] is the
-        // plaintext for reqData[i].
+        // The server must return one string per triplet, in request order. decryptedValues[i] is
+        // the plaintext for reqData[i].
         for (int i = 0; i < allTriplets.size(); i++) {
             String[] triplet = reqData[i];
-            String decryptedData = strings[i];
+            String decryptedData = decryptedValues[i];
             Bookmark bm = srcLineTriplets.get(triplet);
             if (bm != null) {
                 ConnectorSettings.LOG.debug("DecryptBatchRequest: decrypted info " + bm._id);
@@ -116,9 +115,8 @@ public class DecryptBatchRequest extends Request {
                 bm = locationTriplets.get(triplet);
                 if (bm != null) {
                     ConnectorSettings.LOG.debug("DecryptBatchRequest: decrypted location " + bm._id);
-                    JsonParser parser = new JsonParser();
                     // A decrypted location is itself JSON and is mapped to a Location object.
-                    JsonElement root = parser.parse(decryptedData);
+                    JsonElement root = JsonParser.parseString(decryptedData);
                     Location loc = gson.fromJson(root, Location.class);
                     bm.setLocation(loc);
                     bm.setDecrypted(true);
@@ -136,9 +134,7 @@ public class DecryptBatchRequest extends Request {
      */
     private String[] handleDecryptBatchResponse(@NotNull ObrolinResponse response) throws ObrolinHttpException {
         if (response.isOK()) {
-            String json = response.content;
-            JsonParser parser = new JsonParser();
-            JsonElement root = parser.parse(json);
+            JsonElement root = JsonParser.parseString(response.content);
             return gson.fromJson(root, String[].class);
 
         } else {

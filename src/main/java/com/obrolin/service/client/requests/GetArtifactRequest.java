@@ -3,7 +3,6 @@ package com.obrolin.service.client.requests;
 import com.obrolin.service.client.requests.base.GetRequest;
 import com.obrolin.service.connector.ServiceConnector;
 import com.obrolin.service.model.Artifact;
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public class GetArtifactRequest extends GetRequest<Artifact> {
         Artifact artifact  = null;
 
         try {
-            artifact = new Gson().fromJson(response, Artifact.class);
+            artifact = gson.fromJson(response, Artifact.class);
         } catch (IllegalStateException e) {
             System.err.println("json" + response);
             e.printStackTrace();

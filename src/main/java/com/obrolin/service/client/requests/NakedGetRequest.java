@@ -19,8 +19,7 @@ public abstract class NakedGetRequest<T> extends Request {
 		if (response == null)
 			throw new ObrolinConnectionException();
 		if (response.isOK()) {
-			final T result = parse(response.content);
-			return result;
+			return parse(response.content);
 		}
 		throw new ObrolinHttpException(response.status, response.content);
 	}

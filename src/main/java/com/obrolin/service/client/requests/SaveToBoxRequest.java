@@ -2,8 +2,6 @@ package com.obrolin.service.client.requests;
 
 import com.obrolin.service.client.requests.base.PostRequest;
 import com.obrolin.service.connector.ServiceConnector;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class SaveToBoxRequest extends PostRequest<String> {
@@ -19,10 +17,6 @@ public class SaveToBoxRequest extends PostRequest<String> {
      */
     @Override
     public String parse(String response) {
-        JsonParser parser = new JsonParser();
-        JsonElement root = parser.parse(response);
-        JsonObject obj = root.getAsJsonObject();
-        JsonElement idElem = obj.get("id");
-        return idElem.getAsString();
+        return JsonParser.parseString(response).getAsJsonObject().get("id").getAsString();
     }
 }

@@ -28,8 +28,7 @@ public class SearchCrossRefRequest extends GetRequest<CrossRefResults> {
         CrossRefResults result = CrossRefResults.EMPTY;
 
         try {
-            JsonParser parser = new JsonParser();
-            JsonElement root = parser.parse(response);
+            JsonElement root = JsonParser.parseString(response);
             result = gson.fromJson(root, CrossRefResults.class);
 
         } catch (IllegalStateException e) {

@@ -45,8 +45,7 @@ public abstract class PostRequest<T> extends Request {
         // Only OK responses reach parse(); any other status goes into ObrolinHttpException together
         // with the returned content.
         if (response.isOK()) {
-            T result = parse(response.content);
-            return result;
+            return parse(response.content);
         } else
             throw new ObrolinHttpException(response.status, response.content);
     }
